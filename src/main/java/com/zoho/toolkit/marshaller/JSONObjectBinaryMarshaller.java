@@ -6,6 +6,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 
 import lombok.AccessLevel;
 import lombok.NoArgsConstructor;
@@ -20,7 +21,7 @@ class JSONObjectBinaryMarshaller implements StreamBackedBinaryMarshaller<JSONObj
 	@Override
 	public void writeToStream(final JSONObject object, final OutputStream outputStream) {
 		try {
-			object.write(new OutputStreamWriter(outputStream)).flush();
+			object.write(new OutputStreamWriter(outputStream, StandardCharsets.UTF_8)).flush();
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
@@ -28,6 +29,6 @@ class JSONObjectBinaryMarshaller implements StreamBackedBinaryMarshaller<JSONObj
 
 	@Override
 	public JSONObject readFromStream(final InputStream inputStream) {
-		return new JSONObject(new JSONTokener(new InputStreamReader(inputStream)));
+		return new JSONObject(new JSONTokener(new InputStreamReader(inputStream, StandardCharsets.UTF_8)));
 	}
 }

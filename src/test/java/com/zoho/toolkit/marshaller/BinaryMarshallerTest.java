@@ -14,6 +14,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.time.LocalDate;
 import java.util.Arrays;
@@ -110,8 +111,9 @@ class BinaryMarshallerTest {
 	@Test
 	void json() {
 		final JSONArray array = new JSONArray().put(1).put("héllo").put(new JSONObject().put("nested", true));
-		assertRoundTrip(BinaryMarshaller.jsonObjectMarshaller(), new JSONObject().put("name", "€").put("list", array), JSONObject::toMap);
-		assertRoundTrip(BinaryMarshaller.jsonArrayMarshaller(), array, JSONArray::toList);
+		final JSONObject object = new JSONObject().put("name", "€").put("list", array);
+		assertArrayEquals(object.toString().getBytes(StandardCharsets.UTF_8), assertRoundTrip(BinaryMarshaller.jsonObjectMarshaller(), object, JSONObject::toMap));
+		assertArrayEquals(array.toString().getBytes(StandardCharsets.UTF_8), assertRoundTrip(BinaryMarshaller.jsonArrayMarshaller(), array, JSONArray::toList));
 	}
 
 	@Test
